@@ -21,6 +21,7 @@ public class ApplicationLauncher extends Activity {
 		// アプリが前面に表示されている場合
 		if (MyActivityLifeCycleHandler.isApplicationInForeground()) {
 			Log.d(TAG, "Not Launch application.");
+			finish();
 		}
 		// アプリが前面に存在しない場合
 		else {
