@@ -53,8 +53,7 @@ public class LocalNotificationTest {
 
 	/** Delivers the only alarm left as the alarm service would and returns what was posted. */
 	private Notification deliverAlarm(int pKey) throws Exception {
-		List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-		assertEquals(1, scheduled.size());
+		assertEquals(1, alarms.getScheduledAlarms().size());
 		alarms.getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(notifications).getNotification(pKey);
