@@ -11,6 +11,8 @@ import com.unity3d.player.UnityPlayerProxyActivity;
  */
 public class MyActivity extends UnityPlayerProxyActivity {
 	private static final String TAG = MyActivity.class.getSimpleName();
+	/** One handler for the application, so a re-created activity does not register another. */
+	private static final MyActivityLifeCycleHandler LIFE_CYCLE_HANDLER = new MyActivityLifeCycleHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +23,7 @@ public class MyActivity extends UnityPlayerProxyActivity {
 		super.onCreate(savedInstanceState);
 
 		// ActivityLifecycleCallbacksを設定
-		this.getApplication().registerActivityLifecycleCallbacks(new MyActivityLifeCycleHandler());
+		this.getApplication().unregisterActivityLifecycleCallbacks(LIFE_CYCLE_HANDLER);
+		this.getApplication().registerActivityLifecycleCallbacks(LIFE_CYCLE_HANDLER);
 	}
 }
