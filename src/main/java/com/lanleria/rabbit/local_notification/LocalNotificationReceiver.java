@@ -28,7 +28,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		String title = dIntent.getStringExtra("TITLE");
 		String message = dIntent.getStringExtra("MESSAGE");
 		// Missing extras fall back to 0 and null.
-		Integer pKey = dIntent.getIntExtra("PRIMARY_KEY", 0);
+		int pKey = dIntent.getIntExtra("PRIMARY_KEY", 0);
 		// Drawable resource id looked up by the sender and used as the small icon.
 		int notifyId = dIntent.getIntExtra("NOTIFY_ID", 0);
 		String packageName = dIntent.getStringExtra("PACKAGE_NAME");
